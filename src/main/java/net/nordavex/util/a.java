@@ -188,10 +188,10 @@ public abstract class a
         }
         if (shift > 0)
         {
-            // Adds 1 << shift to both operands as a rounding bias before their low bits are
-            // shifted away; shift 3 adds 8.
-            f1 += (2 << shift - 1);
-            f2 += (2 << shift - 1);
+            // Adds half a unit of the low bits, 1 << shift - 1, to both operands as a rounding
+            // bias before those bits are shifted away; shift 3 adds 4.
+            f1 += (1 << shift - 1);
+            f2 += (1 << shift - 1);
         }
         // The dividend gains 12 - shift bits and the divisor loses shift bits, a net 12-bit
         // scale-up that puts the quotient back in fixed-point form.
@@ -255,8 +255,8 @@ public abstract class a
         }
         if (shift > 0)
         {
-            f1 += (2 << (shift - 1));
-            f2 += (2 << (shift - 1));
+            f1 += (1 << (shift - 1));
+            f2 += (1 << (shift - 1));
         }
         // Each operand is split into integer and fraction halves: t1 and t2 are the cross terms,
         // t3 is fraction by fraction, and t4 is integer by integer.
