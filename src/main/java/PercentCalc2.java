@@ -81,7 +81,9 @@ public class PercentCalc2 extends MIDlet implements CommandListener
             try
             {
                 // An empty amount field makes the parser's first-character check throw
-                // StringIndexOutOfBoundsException, which the catch below turns into an alert.
+                // StringIndexOutOfBoundsException, text such as "-" or ".5" makes it throw
+                // NumberFormatException, and a value or product beyond the fixed-point range throws
+                // ArithmeticException; the catch below turns each into an alert.
                 baseValue = a.a(amountField.getString());
                 rateValue = a.b(a.a(percentField.getString()), baseValue);
                 // Example: RM 200 at 15% gives 15 * 200 = 3000, then 3000 / 100 = 30 as the
@@ -94,10 +96,8 @@ public class PercentCalc2 extends MIDlet implements CommandListener
                 answerField.setString(a.b(answerValue));
                 differenceField.setString(a.b(differenceValue));
             }
-            catch (StringIndexOutOfBoundsException stringindexoutofboundsexception)
+            catch (StringIndexOutOfBoundsException | NumberFormatException | ArithmeticException exception)
             {
-                // Only StringIndexOutOfBoundsException is caught here; any other exception from
-                // parsing or arithmetic leaves this method.
                 Alert alert = new Alert("Makluman", "Sila masukkan nombor untuk dinilaikan", null, AlertType.INFO);
                 // Passing the form as the next displayable returns to the calculator once the
                 // alert is dismissed.
@@ -119,7 +119,7 @@ public class PercentCalc2 extends MIDlet implements CommandListener
                 answerField.setString(a.b(answerValue));
                 differenceField.setString(a.b(differenceValue));
             }
-            catch (StringIndexOutOfBoundsException stringindexoutofboundsexception)
+            catch (StringIndexOutOfBoundsException | NumberFormatException | ArithmeticException exception)
             {
                 Alert alert = new Alert("Makluman", "Sila masukkan nombor untuk dinilaikan", null, AlertType.INFO);
                 display.setCurrent(alert, form);

@@ -78,12 +78,12 @@ public class PercentCalc2Test
     }
 
     @Test
-    public void alertWhenAFieldIsEmpty() throws InterruptedException
+    public void alertWhenAFieldIsEmptyUnreadableOrOutOfRange() throws InterruptedException
     {
-        String[][] inputs = {{"", "15"}, {"200", ""}};
+        String[][] inputs = {{"", "15"}, {"200", ""}, {".5", "15"}, {"200", "-"}, {"10000", "60"}, {"600000", "1"}};
         for (int i = 0; i < inputs.length; i++)
         {
-            calculate(inputs[i][0], inputs[i][1], i == 0 ? "Tambah (+)" : "Tolak (-)");
+            calculate(inputs[i][0], inputs[i][1], i % 2 == 0 ? "Tambah (+)" : "Tolak (-)");
             Alert alert = (Alert) waitUntilCurrent(Alert.class);
             assertEquals("Makluman", alert.getTitle());
             assertEquals("Sila masukkan nombor untuk dinilaikan", alert.getString());

@@ -87,6 +87,11 @@ public abstract class a
         // Starting at index sign skips a leading minus, so the parsed integer part is unsigned and
         // the sign is applied at the end.
         number = Integer.parseInt(s.substring(sign, dotPos));
+        // The integer part has 19 bits; a larger one would wrap when shifted into place.
+        if (number > 524287)
+        {
+            throw new ArithmeticException("Overflow");
+        }
         decimal = Integer.parseInt(mantissa);
         // The +1 turns the -1 sentinel into 0 and biases the truncating division upward. For
         // "12.5", (5000 + 1) * 4096 / 10000 = 2048, so the result is 12 * 4096 + 2048 = 51200.
@@ -216,17 +221,28 @@ public abstract class a
         int t1, t2, t3, t4;
 
         int shift = 0;
-        // Whole-number operands are multiplied directly without splitting, and these paths do not
-        // reach the overflow check below.
+        // Whole-number operands are multiplied directly without splitting, in a long so that a
+        // product beyond the int range throws like the overflow check below.
+        long product;
         if ((f1 & 4095) == 0)
         {
-            return (f1 >> 12) * f2;
+            product = (long) (f1 >> 12) * f2;
+            if (product != (int) product)
+            {
+                throw new ArithmeticException("Overflow");
+            }
+            return (int) product;
         }
 
 
         if ((f2 & 4095) == 0)
         {
-            return f1 * (f2 >> 12);
+            product = (long) f1 * (f2 >> 12);
+            if (product != (int) product)
+            {
+                throw new ArithmeticException("Overflow");
+            }
+            return (int) product;
         }
         if (((f1 < 0) && (f2 > 0)) || ((f1 > 0) && (f2 < 0)))
         {

@@ -74,14 +74,19 @@ public class ATest
         assertEquals(15360, a.b(-6144, -10240));
         // 150.25 is large enough for the scaled-down path.
         assertNear(525.875, a.b(a.a("150.25"), a.a("3.5")));
-        try
+        // The split path, then each whole-number path.
+        String[][] overflows = {{"1000.5", "1000.5"}, {"60", "10000"}, {"60.5", "10000"}};
+        for (int i = 0; i < overflows.length; i++)
         {
-            a.b(a.a("1000.5"), a.a("1000.5"));
-            fail("an overflow must throw");
-        }
-        catch (ArithmeticException expected)
-        {
-            assertEquals("Overflow", expected.getMessage());
+            try
+            {
+                a.b(a.a(overflows[i][0]), a.a(overflows[i][1]));
+                fail("an overflow must throw");
+            }
+            catch (ArithmeticException expected)
+            {
+                assertEquals("Overflow", expected.getMessage());
+            }
         }
     }
 
