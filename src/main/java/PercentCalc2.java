@@ -27,7 +27,7 @@ public class PercentCalc2 extends MIDlet implements CommandListener
     private TextField differenceField;
     private Display display = Display.getDisplay(this);
     private Form form;
-    private int baseValue,  rateValue,  differenceValue,  answerValue;
+    private int baseValue,  productValue,  differenceValue,  answerValue;
 
     public PercentCalc2()
     {
@@ -85,10 +85,10 @@ public class PercentCalc2 extends MIDlet implements CommandListener
                 // NumberFormatException, and a value or product beyond the fixed-point range throws
                 // ArithmeticException; the catch below turns each into an alert.
                 baseValue = a.a(amountField.getString());
-                rateValue = a.b(a.a(percentField.getString()), baseValue);
+                productValue = a.b(a.a(percentField.getString()), baseValue);
                 // Example: RM 200 at 15% gives 15 * 200 = 3000, then 3000 / 100 = 30 as the
                 // difference.
-                differenceValue = a.a(rateValue, a.a(100));
+                differenceValue = a.a(productValue, a.a(100));
                 // Continuing the example, subtraction shows 170.0000 as the answer and 30.0000 as
                 // the difference.
                 answerValue = a.d(baseValue, differenceValue);
@@ -111,8 +111,8 @@ public class PercentCalc2 extends MIDlet implements CommandListener
             try
             {
                 baseValue = a.a(amountField.getString());
-                rateValue = a.b(a.a(percentField.getString()), baseValue);
-                differenceValue = a.a(rateValue, a.a(100));
+                productValue = a.b(a.a(percentField.getString()), baseValue);
+                differenceValue = a.a(productValue, a.a(100));
                 // With the same inputs as the subtraction example, RM 200 at 15% gives 230.0000.
                 answerValue = a.c(baseValue, differenceValue);
 
