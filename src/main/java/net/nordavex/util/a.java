@@ -52,32 +52,32 @@ public abstract class a
 
         int number;
 
-        int magnitude;
+        int scaledFraction;
 
         int dotPos;
 
-        String mantissa;
+        String fraction;
         if (s.charAt(0) == '-')
         {
             sign = 1;
         }
         // "-1" gives a zero fraction when there is no decimal point
-        mantissa = "-1";
+        fraction = "-1";
         dotPos = s.indexOf('.');
         if (dotPos >= 0)
         {
-            mantissa = s.substring(dotPos + 1, s.length());
+            fraction = s.substring(dotPos + 1, s.length());
             // The fraction is normalised to exactly four decimal digits: "5" becomes "5000", and
             // digits past the fourth are dropped.
-            while (mantissa.length() < 4)
+            while (fraction.length() < 4)
             {
-                mantissa += "0";
+                fraction += "0";
             }
 
 
-            if (mantissa.length() > 4)
+            if (fraction.length() > 4)
             {
-                mantissa = mantissa.substring(0, 4);
+                fraction = fraction.substring(0, 4);
             }
         }
         else
@@ -92,12 +92,12 @@ public abstract class a
         {
             throw new ArithmeticException("Overflow");
         }
-        decimal = Integer.parseInt(mantissa);
+        decimal = Integer.parseInt(fraction);
         // The +1 turns the -1 sentinel into 0 and biases the truncating division upward. For
         // "12.5", (5000 + 1) * 4096 / 10000 = 2048, so the result is 12 * 4096 + 2048 = 51200.
-        magnitude = (decimal + 1) * 4096;
+        scaledFraction = (decimal + 1) * 4096;
         number = (number << 12) +
-                (magnitude / 10000);
+                (scaledFraction / 10000);
         if (sign == 1)
         {
             number = -number;
