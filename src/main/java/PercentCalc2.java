@@ -50,8 +50,7 @@ public class PercentCalc2 extends MIDlet implements CommandListener
         form.addCommand(addCommand);
         form.addCommand(subtractCommand);
         form.addCommand(clearCommand);
-        Ticker ticker = new Ticker("Percentage Kalkulator, created by Example Dev");
-        form.setTicker(ticker);
+        form.setTicker(new Ticker("Percentage Kalkulator, created by Example Dev"));
         form.setCommandListener(this);
     }
 
