@@ -221,23 +221,12 @@ public abstract class a
         int t1, t2, t3, t4;
 
         int shift = 0;
-        // Whole-number operands are multiplied directly without splitting, in a long so that a
-        // product beyond the int range throws like the overflow check below.
+        // When either operand is a whole number the product is exact without splitting: it is
+        // taken in a long so that one beyond the int range throws like the overflow check below.
         long product;
-        if ((f1 & 4095) == 0)
+        if (((f1 & 4095) == 0) || ((f2 & 4095) == 0))
         {
-            product = (long) (f1 >> 12) * f2;
-            if (product != (int) product)
-            {
-                throw new ArithmeticException("Overflow");
-            }
-            return (int) product;
-        }
-
-
-        if ((f2 & 4095) == 0)
-        {
-            product = (long) f1 * (f2 >> 12);
+            product = (long) f1 * f2 >> 12;
             if (product != (int) product)
             {
                 throw new ArithmeticException("Overflow");
